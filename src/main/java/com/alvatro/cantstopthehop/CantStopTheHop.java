@@ -965,6 +965,8 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
                 }
                 if (r3.contains(Gdx.input.getX(), Gdx.input.getY()))
                 {
+                    // open the shop scrolled to the top.
+                    pageTop = Gdx.graphics.getHeight();
                     gameState = STATE_SHOP;
                 }
                 if (r4.contains(Gdx.input.getX(), Gdx.input.getY()))
@@ -1890,7 +1892,7 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
     }
 
     @Override
-    public boolean scrolled(int amount)
+    public boolean scrolled(float amountX, float amountY)
     {
         return false;
     }
