@@ -152,6 +152,15 @@ class GameHarness {
         reset(input);
     }
 
+    /**
+     * Taps Play on the menu and runs the first frame of the run.
+     */
+    void play() {
+        render(1);
+        tap(WIDTH / 2f, 420);
+        render(1);
+    }
+
     int state() {
         return get("gameState");
     }
