@@ -60,9 +60,7 @@ public class EnemiesAndPickUpsTest {
     public void enemiesOfEveryKindAppearOffEdgesAndLavaAsTheDangerLevelAllows() {
         GameHarness h = GameHarness.fresh();
         h.play();
-        GamePowerUp shield = new InvulnerabilityPowerUp();
-        shield.setDuration(1e6f);
-        character(h).setPowerup(shield);
+        h.shield();
         h.set("danger", 5f);
         h.render(300);
         assertTrue(h.<List<GameEnemy>>get("enemies").isEmpty());
@@ -108,9 +106,9 @@ public class EnemiesAndPickUpsTest {
     public void coinsAppearAndBobAboveTheGround() {
         GameHarness h = GameHarness.fresh();
         h.play();
-        h.set("danger", 5f);
+        h.shield();
         List<GameMoney> money = h.get("money");
-        while (money.isEmpty()) {
+        for (int frame = 0; frame < 3000 && money.isEmpty(); frame++) {
             h.render(1);
         }
         GameMoney coin = money.get(0);
@@ -130,9 +128,8 @@ public class EnemiesAndPickUpsTest {
         h.play();
         GamePowerUp powerUp = powerUpAtCharacter(h);
         int frames = 0;
-        while (character(h).getPowerup() == null) {
+        for (; frames < 120 && character(h).getPowerup() == null; frames++) {
             h.render(1);
-            frames++;
         }
         assertSame(powerUp, character(h).getPowerup());
         assertTrue(h.<List<GamePowerUp>>get("powerups").isEmpty());
@@ -144,10 +141,13 @@ public class EnemiesAndPickUpsTest {
         enemyAtCharacter(h);
         Texture[] lava = {h.game.getGroundBase(), h.game.getLiquidHazardMiddle()};
         Arrays.fill(h.<Texture[][]>get("groundTex"), lava);
-        h.render(590 - frames);
-        assertEquals(GameHarness.PLAYING, h.state());
-        assertSame(powerUp, character(h).getPowerup());
-        h.render(30);
+        // no other power-up is picked up meanwhile
+        for (; frames < 620; frames++) {
+            h.<List<GamePowerUp>>get("powerups").clear();
+            h.render(1);
+            assertTrue(frames > 590 || character(h).getPowerup() == powerUp);
+            assertEquals(GameHarness.PLAYING, h.state());
+        }
         assertNull(character(h).getPowerup());
         Arrays.fill(h.<Texture[][]>get("groundTex"), lava);
         h.render(60);
@@ -159,11 +159,11 @@ public class EnemiesAndPickUpsTest {
         GameHarness h = GameHarness.fresh();
         h.play();
         GamePowerUp first = powerUpAtCharacter(h);
-        while (character(h).getPowerup() == null) {
+        for (int frame = 0; frame < 120 && character(h).getPowerup() == null; frame++) {
             h.render(1);
         }
         powerUpAtCharacter(h);
-        while (!h.<List<GamePowerUp>>get("powerups").isEmpty()) {
+        for (int frame = 0; frame < 120 && !h.<List<GamePowerUp>>get("powerups").isEmpty(); frame++) {
             h.render(1);
         }
         assertSame(first, character(h).getPowerup());

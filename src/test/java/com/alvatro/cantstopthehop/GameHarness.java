@@ -161,6 +161,15 @@ class GameHarness {
         render(1);
     }
 
+    /**
+     * Keeps the character invulnerable for the rest of the test.
+     */
+    void shield() {
+        GamePowerUp shield = new InvulnerabilityPowerUp();
+        shield.setDuration(1e6f);
+        this.<GameCharacter>get("character").setPowerup(shield);
+    }
+
     int state() {
         return get("gameState");
     }

@@ -34,9 +34,7 @@ public class GroundTest {
     public void blocksFollowOneAnotherOverALongRun() {
         GameHarness h = GameHarness.fresh();
         h.play();
-        GamePowerUp shield = new InvulnerabilityPowerUp();
-        shield.setDuration(1e6f);
-        h.<GameCharacter>get("character").setPowerup(shield);
+        h.shield();
         boolean lava = false, platform = false;
         for (int frame = 0; frame < 3000; frame++) {
             h.render(1);

@@ -59,7 +59,7 @@ public class PlayTest {
         GameHarness h = GameHarness.fresh();
         h.play();
         h.set("score", 249);
-        while (h.<Integer>get("score") == 249) {
+        for (int frame = 0; frame < 100 && h.<Integer>get("score") == 249; frame++) {
             h.render(1);
         }
         assertEquals(7.5f, h.<Float>get("blockVelocity"), 1e-4);
