@@ -27,7 +27,7 @@ class GroundBlock {
 
         // a platform stands over the lava now and then, and always after two open lava columns
         Random random = new Random();
-        boolean[] platform = new boolean[width + 1];
+        boolean[] platform = new boolean[width];
         int open = 0;
         for (int i = 1; liquid && i < width - 1; i++) {
             platform[i] = open == 2 || random.nextFloat() < 0.3f;
