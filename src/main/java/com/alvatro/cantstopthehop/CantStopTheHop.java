@@ -262,6 +262,9 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
 
         maxEnemies = 1;
         gameTime = 0f;
+        // a run left paused or holding a power-up starts afresh without either
+        paused = false;
+        character.setPowerup(null);
 
         // initialise the X co-ordinate of each background layer segment
         for (int i = 0; i < 2; i++)

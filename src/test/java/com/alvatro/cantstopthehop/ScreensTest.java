@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.never;
@@ -49,6 +50,18 @@ public class ScreensTest {
         verify(music, times(2)).play();
         h.render(1);
         assertTrue(h.<Float>get("characterY") != y);
+    }
+
+    @Test
+    public void aRunLeftPausedAndShieldedStartsAfresh() {
+        GameHarness h = GameHarness.fresh();
+        h.play();
+        h.shield();
+        h.set("paused", true);
+        h.game.keyDown(Input.Keys.BACK);
+        h.play();
+        assertFalse(h.<Boolean>get("paused"));
+        assertNull(h.<GameCharacter>get("character").getPowerup());
     }
 
     @Test
