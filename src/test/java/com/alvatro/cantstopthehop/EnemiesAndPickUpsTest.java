@@ -11,7 +11,6 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -135,22 +134,25 @@ public class EnemiesAndPickUpsTest {
         assertTrue(h.<List<GamePowerUp>>get("powerups").isEmpty());
         // it is shown over the character
         h.render(1);
-        frames++;
         assertEquals(h.<Float>get("characterX") + 48 - 80, powerUp.getX(), 1e-3);
 
         enemyAtCharacter(h);
         Texture[] lava = {h.game.getGroundBase(), h.game.getLiquidHazardMiddle()};
         Arrays.fill(h.<Texture[][]>get("groundTex"), lava);
-        // no other power-up is picked up meanwhile
-        for (; frames < 620; frames++) {
+        // no other power-up is picked up meanwhile; the run goes on while it is held
+        int held = 1;
+        for (; held < 700 && character(h).getPowerup() == powerUp; held++) {
             h.<List<GamePowerUp>>get("powerups").clear();
             h.render(1);
-            assertTrue(frames > 590 || character(h).getPowerup() == powerUp);
-            assertEquals(GameHarness.PLAYING, h.state());
+            assertTrue(character(h).getPowerup() == null || h.state() == GameHarness.PLAYING);
         }
-        assertNull(character(h).getPowerup());
+        assertEquals(600, held, 2);
         Arrays.fill(h.<Texture[][]>get("groundTex"), lava);
-        h.render(60);
+        // the hop under way may be a long fall: wait for the next landing
+        for (int frame = 0; frame < 240 && h.state() != GameHarness.DEATH; frame++) {
+            h.<List<GamePowerUp>>get("powerups").clear();
+            h.render(1);
+        }
         assertEquals(GameHarness.DEATH, h.state());
     }
 
