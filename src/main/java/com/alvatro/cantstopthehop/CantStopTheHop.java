@@ -72,7 +72,10 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
     private Texture left, right, grassLeft, grassMiddle, grassRight, dirtLeft, dirtMiddle,
             dirtRight, dirtLavaLeft, dirtLavaRight, lava, dirtJoinLeft, dirtJoinRight, bedrock,
     pauseButton, title, startButton, settingsButton, shopButton, gameover, restartButton, menuButton,
-    floatingGrassLeft, floatingGrassMiddle, floatingGrassRight;
+    floatingGrassLeft, floatingGrassMiddle, floatingGrassRight, privacyPolicy, plus, minus,
+    changeCharacter, credits, howToPlay, selected, select, purchase, owned, coinBag, watch, fiveMin,
+    backButton, ok;
+    private Texture[] volumes;
     private Texture[][] groundTex;
     private float leftToTravel, jumpHeight;
 
@@ -146,7 +149,6 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         // load the audio objects from disk
         death = Gdx.audio.newSound(Gdx.files.internal("music/die_04.ogg"));
 
-        batch = new SpriteBatch();
         playMusic = true;
 
         // load the textures for each background layer from disk
@@ -180,6 +182,22 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         shopButton = new Texture("Shop-Button.png");
         title = new Texture("Title.png");
         pauseButton = new Texture("Pause-Button.png");
+        privacyPolicy = new Texture("Privacy-Policy-Button.png");
+        plus = new Texture("Plus-Button.png");
+        minus = new Texture("Minus-Button.png");
+        volumes = new Texture[]{new Texture("Volume-Bar0.png"), new Texture("Volume-Bar1.png"), new Texture("Volume-Bar2.png"), new Texture("Volume-Bar3.png"), new Texture("Volume-Bar4.png"), new Texture("Volume-Bar5.png"), new Texture("Volume-Bar6.png"), new Texture("Volume-Bar7.png"), new Texture("Volume-Bar8.png"), new Texture("Volume-Bar9.png"), new Texture("Volume-Bar10.png")};
+        changeCharacter = new Texture("Change-Character-Button.png");
+        credits = new Texture("Credits-Button.png");
+        howToPlay = new Texture("How-To-Play-Button.png");
+        selected = new Texture("Selected-Button.png");
+        select = new Texture("Select-Button.png");
+        purchase = new Texture("Purchase-Button.png");
+        owned = new Texture("Button-Owned.png");
+        coinBag = new Texture("coin_bag.png");
+        watch = new Texture("Watch-Now-Button.png");
+        fiveMin = new Texture("5Min-Button.png");
+        backButton = new Texture("back-button.png");
+        ok = new Texture("OK-Button.png");
         enemies = new LinkedList<GameEnemy>();
         money = new ArrayList<GameMoney>();
         powerups = new ArrayList<GamePowerUp>();
@@ -920,7 +938,6 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
             Rectangle r2 = new Rectangle(x, y3 - buttonHeight, buttonWidth, buttonHeight);
             batch.draw(shopButton, x, y4, buttonWidth, buttonHeight);
             Rectangle r3 = new Rectangle(x, y5 - buttonHeight, buttonWidth, buttonHeight);
-            Texture privacyPolicy = new Texture("Privacy-Policy-Button.png");
             batch.draw(privacyPolicy, x, y6, buttonWidth, buttonHeight);
             Rectangle r4 = new Rectangle(x, y7 - buttonHeight, buttonWidth, buttonHeight);
             String tmp = "Coins: " + pm.getCoins();
@@ -1050,7 +1067,7 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
                     // reset the other game properties
                     score = 0;
                     velocity = 0;
-                    characterX = (float) Gdx.graphics.getWidth() / 2 - character.getTexture().getHeight() / 2f;
+                    characterX = (float) Gdx.graphics.getWidth() / 2 - character.getTexture().getWidth() / 2f;
 
                     // change the current game state back to playing
                     gameState = STATE_PLAYING;
@@ -1096,22 +1113,14 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
             batch.draw(menuButton, 10 * scale, Gdx.graphics.getHeight() - menuButton.getHeight() * scale - 10 * scale, menuButton.getWidth() * scale, menuButton.getHeight() * scale);
             Rectangle rectMenuButton = new Rectangle(10 * scale, 10 * scale, menuButton.getWidth() * scale, menuButton.getHeight() * scale);
 
-            Texture plus = new Texture("Plus-Button.png"), minus = new Texture("Minus-Button.png");
-            Texture[] volumes = new Texture[]{new Texture("Volume-Bar0.png"), new Texture("Volume-Bar1.png"), new Texture("Volume-Bar2.png"), new Texture("Volume-Bar3.png"), new Texture("Volume-Bar4.png"), new Texture("Volume-Bar5.png"), new Texture("Volume-Bar6.png"), new Texture("Volume-Bar7.png"), new Texture("Volume-Bar8.png"), new Texture("Volume-Bar9.png"), new Texture("Volume-Bar10.png")};
-
             // volume is clamped to 0..1 in steps of 0.1, so rounding maps it onto the 11 bar
             // textures at indices 0 to 10 and absorbs float drift such as 0.70000005.
             int currentVolume = Math.round(volume * 10);
-
-            Texture changeCharacter = new Texture("Change-Character-Button.png");
 
             float buttonW = changeCharacter.getWidth()*2*scale,
                     buttonH = changeCharacter.getHeight()*2*scale,
                     buttonX = (float) Gdx.graphics.getWidth()/2 - buttonW/2,
                     buttonY = Gdx.graphics.getHeight() - (menuButton.getHeight()*scale) - 10*scale - buttonH - 20*scale;
-
-            Texture credits = new Texture("Credits-Button.png"),
-                    howToPlay = new Texture("How-To-Play-Button.png");
 
             batch.draw(changeCharacter, buttonX, buttonY, buttonW, buttonH);
 
@@ -1242,8 +1251,6 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
             // pageTop starts at the screen height and grows as the list is dragged up, moving
             // every row with it.
             int offY = (pageTop) - (Math.round(menuButton.getHeight() * scale)) - (Math.round(10 * scale));
-            Texture selected = new Texture("Selected-Button.png"), select = new Texture("Select-Button.png");
-            Texture purchase = new Texture("Purchase-Button.png");
             String temp = "default";
             GlyphLayout layout = new GlyphLayout(font, temp);
 
@@ -1597,7 +1604,6 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         GlyphLayout layout2 = new GlyphLayout(font, tmp2);
         font.draw(batch, tmp2, Gdx.graphics.getWidth() - layout2.width - (50 * scale), offY + (10 * scale) + layout2.height);
 
-        Texture owned = new Texture("Button-Owned.png"), purchase = new Texture("Purchase-Button.png");
         Rectangle pb = null;
         String temp = "default";
         GlyphLayout layout = new GlyphLayout(font, temp);
@@ -1613,9 +1619,6 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         float totalH = (layout.height + margin + h), totalW = (w + margin + h);
 
         GlyphLayout adPriceLayout = new GlyphLayout(font, "Watch Ad for 50 Coins");
-        Texture coinBag = new Texture("coin_bag.png"),
-                watch = new Texture("Watch-Now-Button.png"),
-                fiveMin = new Texture("5Min-Button.png");
         font.draw(batch, "Watch Ad for 50 Coins", Gdx.graphics.getWidth() / 2f - (adPriceLayout.width / 2), offY - totalH + h + adPriceLayout.height);
         batch.draw(coinBag, Gdx.graphics.getWidth() / 2f - totalW/2, (offY - totalH) - margin, h, h);
 
@@ -1709,7 +1712,7 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         String temp = "Coins: " + pm.getCoins();
         GlyphLayout layout = new GlyphLayout(font, temp);
         font.draw(batch, temp, Gdx.graphics.getWidth() - layout.width - (50 * scale), offY + (10*scale) + layout.height);
-        Texture button = new Texture("back-button.png");
+        Texture button = backButton;
 
         batch.draw(button, 10*scale, offY, menuButton.getWidth()*scale, menuButton.getHeight()*scale);
         Rectangle back = new Rectangle(10*scale, offY, button.getWidth()*scale, button.getHeight()*scale);
@@ -1717,8 +1720,6 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         // coins must exceed the cost; a balance exactly equal to the cost does not allow the
         // purchase.
         boolean canPurchase = pm.getCoins() > toPurchase.getCoinCost();
-
-        Texture purchase = new Texture("Purchase-Button.png");
 
         float w = purchase.getWidth()*2*scale, h = purchase.getHeight()*2*scale;
         String otTmp = "for " + toPurchase.getCost();
@@ -1794,18 +1795,14 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         GlyphLayout layout = new GlyphLayout(font, tmp);
         font.draw(batch, tmp, Gdx.graphics.getWidth() - layout.width - (50 * scale), offY + (10*scale) + layout.height);
 
-        Texture button = new Texture("back-button.png");
+        Texture button = backButton;
 
         batch.draw(button, 10*scale, offY, button.getWidth()*scale, button.getHeight()*scale);
         Rectangle back = new Rectangle(10*scale, offY, button.getWidth()*scale, button.getHeight()*scale);
 
-        Texture coinBag = new Texture("coin_bag.png");
-
         tmp = "You got " + coinReward + " coins!";
 
         layout = new GlyphLayout(font, tmp);
-
-        Texture ok = new Texture("OK-Button.png");
 
         font.draw(batch, tmp, Gdx.graphics.getWidth() / 2f - layout.width / 2, Gdx.graphics.getHeight() / 2f + coinBag.getHeight() *2);
 

@@ -117,9 +117,8 @@ class FrogCharacter extends GameCharacter {
         }
 
         // Frame by vel/MaxVel: above 0.8 gives 0, above 0.5 gives 1, above 0.2 gives 2, in (-0.1,
-        // 0.2] gives 3, in (-0.6, -0.1] gives 4, falling at or below -0.8 gives 5. Ratios in
-        // (-0.8, -0.6] match nothing, so -0.7 keeps the previous frame. For example, 3/10 = 0.3
-        // gives frame 2.
+        // 0.2] gives 3, in (-0.8, -0.1] gives 4, falling at or below -0.8 gives 5. For example,
+        // 3/10 = 0.3 gives frame 2.
         if (!falling && (vel / MaxVel) > .8) {
             setState(0);
         } else if (!falling && (vel / MaxVel) > .5) {
@@ -128,7 +127,7 @@ class FrogCharacter extends GameCharacter {
             setState(2);
         } else if ((vel / MaxVel) <= .2 && (vel / MaxVel) > -.1) {
             setState(3);
-        } else if ((vel / MaxVel) <= -.1 && (vel / MaxVel) > -.6) {
+        } else if ((vel / MaxVel) <= -.1 && (vel / MaxVel) > -.8) {
             setState(4);
         } else if (falling && (vel / MaxVel) <= -.8){
             setState(5);

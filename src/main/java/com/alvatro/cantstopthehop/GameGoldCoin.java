@@ -17,7 +17,8 @@ class GameGoldCoin extends GameMoney {
     private final Random randomGenerator = new Random();
     private int state = 0;
     private int count = 0;
-    private Texture[] coins = new Texture[6];
+    // one set of frames shared by every coin of this kind, loaded by the first
+    private static final Texture[] coins = new Texture[6];
     private Rectangle shape;
     private float maxHeight;
     private float minHeight;
@@ -26,12 +27,14 @@ class GameGoldCoin extends GameMoney {
     private boolean initial;
 
     GameGoldCoin() {
-        coins[0] = new Texture("CoinMoving1.png");
-        coins[1] = new Texture("CoinMoving2.png");
-        coins[2] = new Texture("CoinMoving3.png");
-        coins[3] = new Texture("CoinMoving4.png");
-        coins[4] = new Texture("CoinMoving5.png");
-        coins[5] = new Texture("CoinMoving6.png");
+        if (coins[0] == null) {
+            coins[0] = new Texture("CoinMoving1.png");
+            coins[1] = new Texture("CoinMoving2.png");
+            coins[2] = new Texture("CoinMoving3.png");
+            coins[3] = new Texture("CoinMoving4.png");
+            coins[4] = new Texture("CoinMoving5.png");
+            coins[5] = new Texture("CoinMoving6.png");
+        }
         shape = new Rectangle();
         // The offsets are drawn once per coin. The top is 30 to 500 above the start and the bottom
         // 30 to 100 below, moving 2 to 7 per call. For example, a start of 200 with offsets 100

@@ -11,7 +11,8 @@ public class SlimeEnemy extends GameEnemy {
 	private int block = 0;
 	private int state = 0;
 	private int count = 0;
-	private final Texture[] slime = new Texture[5];
+	// one set of frames shared by every enemy of this kind, loaded by the first
+	private static final Texture[] slime = new Texture[5];
 	private float x;
 	private float y;
 	private float projX;
@@ -19,11 +20,13 @@ public class SlimeEnemy extends GameEnemy {
 	private Rectangle shape;
 
 	public SlimeEnemy() {
-		slime[0] = new Texture("Slime-1.png");
-		slime[1] = new Texture("Slime-2.png");
-		slime[2] = new Texture("Slime-3.png");
-		slime[3] = new Texture("Slime-4.png");
-		slime[4] = new Texture("Slime-5.png");
+		if (slime[0] == null) {
+			slime[0] = new Texture("Slime-1.png");
+			slime[1] = new Texture("Slime-2.png");
+			slime[2] = new Texture("Slime-3.png");
+			slime[3] = new Texture("Slime-4.png");
+			slime[4] = new Texture("Slime-5.png");
+		}
 
 		shape = new Rectangle();
 	}

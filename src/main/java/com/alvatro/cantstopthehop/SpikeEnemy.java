@@ -9,7 +9,8 @@ import com.badlogic.gdx.math.Shape2D;
  */
 class SpikeEnemy extends GameEnemy {
 	private int block = 0;
-	private Texture[] spikes = new Texture[5];
+	// one set of frames shared by every enemy of this kind, loaded by the first
+	private static final Texture[] spikes = new Texture[5];
 	private float x, y;
 	private Rectangle shape;
 
@@ -18,11 +19,13 @@ class SpikeEnemy extends GameEnemy {
 	boolean up = false;
 
 	SpikeEnemy() {
-		spikes[0] = new Texture("Spikes-1.png");
-		spikes[1] = new Texture("Spikes-2.png");
-		spikes[2] = new Texture("Spikes-3.png");
-		spikes[3] = new Texture("Spikes-4.png");
-		spikes[4] = new Texture("Spikes-5.png");
+		if (spikes[0] == null) {
+			spikes[0] = new Texture("Spikes-1.png");
+			spikes[1] = new Texture("Spikes-2.png");
+			spikes[2] = new Texture("Spikes-3.png");
+			spikes[3] = new Texture("Spikes-4.png");
+			spikes[4] = new Texture("Spikes-5.png");
+		}
 		shape = new Rectangle();
 	}
 

@@ -11,7 +11,8 @@ class StumpEnemy extends GameEnemy {
 	private int block = 0;
 	private int state = 0;
 	private int count = 0;
-	private final Texture[] stumps = new Texture[7];
+	// one set of frames shared by every enemy of this kind, loaded by the first
+	private static final Texture[] stumps = new Texture[7];
 	private float x;
 	private float y;
 	private float projX;
@@ -19,13 +20,15 @@ class StumpEnemy extends GameEnemy {
 	private Rectangle shape;
 
 	StumpEnemy() {
-		stumps[0] = new Texture("Stump-1.png");
-		stumps[1] = new Texture("Stump-2.png");
-		stumps[2] = new Texture("Stump-3.png");
-		stumps[3] = new Texture("Stump-4.png");
-		stumps[4] = new Texture("Stump-5.png");
-		stumps[5] = new Texture("Stump-6.png");
-		stumps[6] = new Texture("Stump-7.png");
+		if (stumps[0] == null) {
+			stumps[0] = new Texture("Stump-1.png");
+			stumps[1] = new Texture("Stump-2.png");
+			stumps[2] = new Texture("Stump-3.png");
+			stumps[3] = new Texture("Stump-4.png");
+			stumps[4] = new Texture("Stump-5.png");
+			stumps[5] = new Texture("Stump-6.png");
+			stumps[6] = new Texture("Stump-7.png");
+		}
 
 		shape = new Rectangle();
 	}

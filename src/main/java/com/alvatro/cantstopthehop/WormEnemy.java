@@ -11,17 +11,20 @@ public class WormEnemy extends GameEnemy {
 	private int block = 0;
 	private int state = 0;
 	private int count = 0;
-	private final Texture[] worms = new Texture[5];
+	// one set of frames shared by every enemy of this kind, loaded by the first
+	private static final Texture[] worms = new Texture[5];
 	private float x;
 	private float y;
 	private Rectangle shape;
 
 	public WormEnemy() {
-		worms[0] = new Texture("Worm-1.png");
-		worms[1] = new Texture("Worm-2.png");
-		worms[2] = new Texture("Worm-3.png");
-		worms[3] = new Texture("Worm-4.png");
-		worms[4] = new Texture("Worm-5.png");
+		if (worms[0] == null) {
+			worms[0] = new Texture("Worm-1.png");
+			worms[1] = new Texture("Worm-2.png");
+			worms[2] = new Texture("Worm-3.png");
+			worms[3] = new Texture("Worm-4.png");
+			worms[4] = new Texture("Worm-5.png");
+		}
 
 		shape = new Rectangle();
 	}

@@ -102,6 +102,23 @@ public class EnemiesAndPickUpsTest {
     }
 
     @Test
+    public void moreCoinsEnemiesAndPowerUpsLoadNoFurtherTextures() {
+        GameHarness.fresh();
+        Runnable spawnOneOfEach = () -> {
+            new GameGoldCoin();
+            new WormEnemy();
+            new StumpEnemy();
+            new SlimeEnemy();
+            new SpikeEnemy();
+            new InvulnerabilityPowerUp();
+        };
+        spawnOneOfEach.run();
+        int textures = Texture.getNumManagedTextures();
+        spawnOneOfEach.run();
+        assertEquals(textures, Texture.getNumManagedTextures());
+    }
+
+    @Test
     public void coinsAppearAndBobAboveTheGround() {
         GameHarness h = GameHarness.fresh();
         h.play();

@@ -2,6 +2,7 @@ package com.alvatro.cantstopthehop;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import org.junit.Test;
@@ -107,6 +108,16 @@ public class ScreensTest {
         h.tap(50, 30);
         assertEquals(GameHarness.MENU, h.state());
         assertEquals(0.2f, new GameHarness().prefs().getVolume(), 1e-6);
+    }
+
+    @Test
+    public void settingsLoadNoTexturesFrameAfterFrame() {
+        GameHarness h = GameHarness.fresh();
+        h.render(1);
+        h.tap(GameHarness.WIDTH / 2f, 540);
+        int textures = Texture.getNumManagedTextures();
+        h.render(3);
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alvatro.cantstopthehop;
 
+import com.badlogic.gdx.graphics.Texture;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,15 @@ public class StartTest {
         assertTrue(h.ads.isBannerAdShowing());
         assertEquals(0, h.prefs().getCoins());
         assertEquals(0, h.prefs().getHighScore());
+    }
+
+    @Test
+    public void theMenuLoadsNoTexturesFrameAfterFrame() {
+        GameHarness h = GameHarness.fresh();
+        h.render(1);
+        int textures = Texture.getNumManagedTextures();
+        h.render(3);
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     @Test
