@@ -1712,10 +1712,8 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         String temp = "Coins: " + pm.getCoins();
         GlyphLayout layout = new GlyphLayout(font, temp);
         font.draw(batch, temp, Gdx.graphics.getWidth() - layout.width - (50 * scale), offY + (10*scale) + layout.height);
-        Texture button = backButton;
-
-        batch.draw(button, 10*scale, offY, menuButton.getWidth()*scale, menuButton.getHeight()*scale);
-        Rectangle back = new Rectangle(10*scale, offY, button.getWidth()*scale, button.getHeight()*scale);
+        batch.draw(backButton, 10*scale, offY, menuButton.getWidth()*scale, menuButton.getHeight()*scale);
+        Rectangle back = new Rectangle(10*scale, offY, backButton.getWidth()*scale, backButton.getHeight()*scale);
 
         // coins must exceed the cost; a balance exactly equal to the cost does not allow the
         // purchase.
@@ -1795,10 +1793,8 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         GlyphLayout layout = new GlyphLayout(font, tmp);
         font.draw(batch, tmp, Gdx.graphics.getWidth() - layout.width - (50 * scale), offY + (10*scale) + layout.height);
 
-        Texture button = backButton;
-
-        batch.draw(button, 10*scale, offY, button.getWidth()*scale, button.getHeight()*scale);
-        Rectangle back = new Rectangle(10*scale, offY, button.getWidth()*scale, button.getHeight()*scale);
+        batch.draw(backButton, 10*scale, offY, backButton.getWidth()*scale, backButton.getHeight()*scale);
+        Rectangle back = new Rectangle(10*scale, offY, backButton.getWidth()*scale, backButton.getHeight()*scale);
 
         tmp = "You got " + coinReward + " coins!";
 

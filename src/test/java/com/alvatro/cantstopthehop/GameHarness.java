@@ -11,6 +11,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -18,6 +19,7 @@ import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
@@ -150,6 +152,15 @@ class GameHarness {
 
     private static void release() {
         reset(input);
+    }
+
+    /**
+     * Renders a few more frames of the screen shown and checks that they load no textures.
+     */
+    void assertLoadsNoTexturesFrameAfterFrame() {
+        int textures = Texture.getNumManagedTextures();
+        render(3);
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     /**

@@ -2,7 +2,6 @@ package com.alvatro.cantstopthehop;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import org.junit.Test;
@@ -115,9 +114,7 @@ public class ScreensTest {
         GameHarness h = GameHarness.fresh();
         h.render(1);
         h.tap(GameHarness.WIDTH / 2f, 540);
-        int textures = Texture.getNumManagedTextures();
-        h.render(3);
-        assertEquals(textures, Texture.getNumManagedTextures());
+        h.assertLoadsNoTexturesFrameAfterFrame();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.alvatro.cantstopthehop;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import org.junit.Test;
@@ -46,27 +45,21 @@ public class ShopTest {
         assertEquals(GameHarness.SHOP, h.state());
     }
 
-    private static void assertNoTexturesLoadedFrameAfterFrame(GameHarness h) {
-        int textures = Texture.getNumManagedTextures();
-        h.render(3);
-        assertEquals(textures, Texture.getNumManagedTextures());
-    }
-
     @Test
     public void theListsPromptAndRewardWindowLoadNoTexturesFrameAfterFrame() {
         GameHarness h = GameHarness.fresh();
         openCharacterList(h);
-        assertNoTexturesLoadedFrameAfterFrame(h);
+        h.assertLoadsNoTexturesFrameAfterFrame();
         h.tap(50, 35);
         openShop(h);
-        assertNoTexturesLoadedFrameAfterFrame(h);
+        h.assertLoadsNoTexturesFrameAfterFrame();
         h.tap(BUTTON_X, shopRowY(h, 1));
         assertTrue(h.<Boolean>get("purchasePrompt"));
-        assertNoTexturesLoadedFrameAfterFrame(h);
+        h.assertLoadsNoTexturesFrameAfterFrame();
         h.tap(50, 35);
         h.tap(BUTTON_X, rowY(h, 895, 0));
         assertTrue(h.<Boolean>get("rewardEarned"));
-        assertNoTexturesLoadedFrameAfterFrame(h);
+        h.assertLoadsNoTexturesFrameAfterFrame();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.alvatro.cantstopthehop;
 
-import com.badlogic.gdx.graphics.Texture;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -22,9 +21,7 @@ public class StartTest {
     public void theMenuLoadsNoTexturesFrameAfterFrame() {
         GameHarness h = GameHarness.fresh();
         h.render(1);
-        int textures = Texture.getNumManagedTextures();
-        h.render(3);
-        assertEquals(textures, Texture.getNumManagedTextures());
+        h.assertLoadsNoTexturesFrameAfterFrame();
     }
 
     @Test
