@@ -50,13 +50,13 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
 
     private float characterY = 0, characterX = 0, velocity = 0,
             danger = 1, gameTime;
-    private int score = 0, gameState = 0;
+    private int score = 0, gameState = STATE_MENU;
     private boolean dead;
 
     // i.e. gravitational acceleration
     private float gravity = 1f;
 
-    private float blockVelocity = 5f, volume;
+    private float blockVelocity = BASE_VELOCITY, volume;
     private boolean onGround = false, goingUp = false;
     private int count = 0, maxEnemies = 1, lastEnemyBlock = 0,
             TILE_SIZE;

@@ -206,8 +206,8 @@ class PreferenceManager {
 			character.setKey(prefs.getString("com.alvatro.cantstopthehopprime.prefs.characterLock" + character.getIdentifier(), UUID.randomUUID().toString()));
 
 			// setKey runs first because setUnlocked ignores any key that does not match the stored
-			// one. Identifier 0 starts unlocked and all others start locked.
-			if (character.getIdentifier() == 0)
+			// one. The frog starts unlocked and all others start locked.
+			if (character.getIdentifier() == GameCharacter.CHARACTER_FROG)
 				character.setUnlocked(character.getKey(), prefs.getBoolean(character.getKey(), true));
 			else
 				character.setUnlocked(character.getKey(), prefs.getBoolean(character.getKey(), false));

@@ -139,7 +139,7 @@ class RabbitCharacter extends GameCharacter {
 	}
 
 	int getCostType() {
-		return 0;    //0 = coins
+		return COST_COIN;
 	}
 
 	String getDisplayName() {
@@ -151,7 +151,7 @@ class RabbitCharacter extends GameCharacter {
 	 * behind.
 	 */
 	int getIdentifier() {
-		return 1;
+		return CHARACTER_RABBIT;
 	}
 
 	String getSku() {

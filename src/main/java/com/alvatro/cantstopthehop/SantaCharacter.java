@@ -138,7 +138,7 @@ class SantaCharacter extends GameCharacter {
 	}
 
 	int getCostType() {
-		return 0;    //0 = coins
+		return COST_COIN;
 	}
 
 	String getDisplayName() {
@@ -150,7 +150,7 @@ class SantaCharacter extends GameCharacter {
 	 * another character.
 	 */
 	int getIdentifier() {
-		return 3;
+		return CHARACTER_SANTA;
 	}
 
 	String getSku() {
