@@ -152,7 +152,7 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         playMusic = true;
 
         // load the textures for each background layer from disk
-        bgTileWidth = (long) Math.round((long) Gdx.graphics.getHeight() * 1.7777);
+        bgTileWidth = Math.round(Gdx.graphics.getHeight() * 1.7777);
         bg1 = new Texture[]{new Texture("bpx1.png"), new Texture("bpx1.png")};
         bg2 = new Texture[]{new Texture("bpx2.png"), new Texture("bpx2.png")};
         bg3 = new Texture[]{new Texture("bpx3.png"), new Texture("bpx3.png")};
@@ -877,8 +877,8 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
                     character.setPowerup(null);
                 }
             }
-            String tmp = "Score: " + String.valueOf(score);
-            String tmp2 = "Coins: " + String.valueOf(pm.getCoins());
+            String tmp = "Score: " + score;
+            String tmp2 = "Coins: " + pm.getCoins();
             GlyphLayout layout2 = new GlyphLayout(font, tmp2);
             font.draw(batch, tmp, 50 * scale, Gdx.graphics.getHeight() - 50 * scale);
             font.draw(batch, tmp2, Gdx.graphics.getWidth() - layout2.width - (50 * scale), Gdx.graphics.getHeight() - 50 * scale);
@@ -899,7 +899,7 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
                 // button height is width / 2.5; a 1080-wide screen gives 540 x 216.
                 int buttonHeight = (int) Math.round(buttonWidth / 2.5);
                 GlyphLayout layout = new GlyphLayout(font, "PAUSED");
-                font.draw(batch, "PAUSED", ((float) Gdx.graphics.getWidth() / 2) - ((float) layout.width / 2), ((float) Gdx.graphics.getHeight() / 2) + layout.height);
+                font.draw(batch, "PAUSED", ((float) Gdx.graphics.getWidth() / 2) - (layout.width / 2), ((float) Gdx.graphics.getHeight() / 2) + layout.height);
                 batch.draw(startButton, (float) Gdx.graphics.getWidth() / 2 - (float) buttonWidth / 2, Gdx.graphics.getHeight() / 2 - buttonHeight / 2 - buttonHeight + 10, buttonWidth, buttonHeight);
                 Rectangle resume = new Rectangle((float) Gdx.graphics.getWidth() / 2 - (float) buttonWidth / 2, Gdx.graphics.getHeight() / 2 - buttonHeight / 2 - buttonHeight + 10, buttonWidth, buttonHeight);
                 if (Gdx.input.isTouched() && resume.contains(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY()))
@@ -1006,8 +1006,6 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
             else if(!pm.isShowAds() && adManager.isBannerAdShowing()){
                 adManager.hideBannerAd();
             }
-            boolean isNewHighScore = false;
-
             String tmp;
 
             // a score equal to the high score also counts as new. This block runs on every frame
@@ -1015,15 +1013,11 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
             // shown.
             if (score >= pm.getHighScore())
             {
-                isNewHighScore = true;
-            }
-            if (isNewHighScore)
-            {
-                tmp = "New High Score: " + String.valueOf(score);
+                tmp = "New High Score: " + score;
                 pm.setHighScore(score);
             } else
             {
-                tmp = "Final Score: " + String.valueOf(score);
+                tmp = "Final Score: " + score;
             }
 
             GlyphLayout layout = new GlyphLayout(font, tmp);
@@ -1136,7 +1130,7 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
             String temp = "Volume";
             GlyphLayout layout1 = new GlyphLayout(font, temp);
 
-            font.draw(batch, temp, ((float) Gdx.graphics.getWidth() / 2) - ((float) layout1.width / 2), plusButtonY + buttonsH + 10 * scale + layout1.height);
+            font.draw(batch, temp, ((float) Gdx.graphics.getWidth() / 2) - (layout1.width / 2), plusButtonY + buttonsH + 10 * scale + layout1.height);
 
             // draw the plus and minus buttons to increase or decrease the game volume
             batch.draw(minus, minusButtonX, plusButtonY, buttonsW, buttonsH);
@@ -1632,7 +1626,7 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
             batch.draw(fiveMin, Gdx.graphics.getWidth() / 2f - totalW / 2 + h + margin, (offY - totalH - margin), w, h);
         }
         // vertical offset that pushes the character rows below the rewarded-ad row.
-        int priceNum = (int) (totalH * (float) 2 - (float) h - adPriceLayout.height + margin);
+        int priceNum = (int) (totalH * 2 - h - adPriceLayout.height + margin);
 
         for(int i = 0; i < characters.size(); i++){
             GameCharacter c = characters.get(i);
@@ -1777,7 +1771,7 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
             float reward = randomGenerator.nextFloat() * 30 + 20;
 
             // small chance of doubling the reward
-            if((float)randomGenerator.nextFloat() < 0.05){
+            if(randomGenerator.nextFloat() < 0.05){
                 reward *= 2;
             }
 
