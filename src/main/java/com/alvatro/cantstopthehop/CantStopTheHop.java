@@ -102,11 +102,11 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
     /**
      * registers itself as the video listener before create runs.
      */
-    public CantStopTheHop(AdsController adMgr, LinkHandler lH)
+    public CantStopTheHop(AdsController adMgr, LinkHandler linkHandler)
     {
         adManager = adMgr;
         adManager.setVideoEventListener(this);
-        linkHandler = lH;
+        this.linkHandler = linkHandler;
     }
 
     @Override
@@ -640,16 +640,16 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
                             }
                             else
                             {
-                                GameMoney powerUp = new GameGoldCoin();
+                                GameMoney coin = new GameGoldCoin();
 
                                 // set the GroundBlock which the coin is currently positioned
                                 // over
-                                powerUp.setBlock(tile);
+                                coin.setBlock(tile);
                                 //set the initial X co-ordinate of the coin
-                                powerUp.setX(groundX[tile]);
+                                coin.setX(groundX[tile]);
 
                                 // add the coin to the list of money generated
-                                money.add(powerUp);
+                                money.add(coin);
                             }
                         }
                         count++;
@@ -719,7 +719,7 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
             enemies.removeAll(enemiesToRemove);
 
             // move and draw each GameMoney
-            List<GameMoney> moneyCollected = new ArrayList<GameMoney>();
+            List<GameMoney> moneyToRemove = new ArrayList<GameMoney>();
 
             for (GameMoney n : money)
             {
@@ -729,17 +729,17 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
                 n.setY(groundY[n.getBlock()] + jumpHeight * 0.75f);
                 batch.draw(texture, (int) n.getX() * scale, (int) n.getY() * scale, texture.getWidth() * scale, texture.getHeight() * scale);
 
-                // this list also collects coins that have scrolled off; pickups are handled in the
+                // coins that have scrolled off are removed here; pickups are handled in the
                 // collision pass below.
                 if (n.getX() + n.getTexture().getWidth() < 0)
                 {
-                    moneyCollected.add(n);
+                    moneyToRemove.add(n);
                 }
             }
-            money.removeAll(moneyCollected);
+            money.removeAll(moneyToRemove);
 
             // move and draw each GamePowerUp
-            List<GamePowerUp> powerUpsCollected = new ArrayList<GamePowerUp>();
+            List<GamePowerUp> powerUpsToRemove = new ArrayList<GamePowerUp>();
 
             for (GamePowerUp powerUp : powerups)
             {
@@ -755,11 +755,11 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
 
                     if (powerUp.getX() + powerUp.getTexture().getWidth() < 0)
                     {
-                        powerUpsCollected.add(powerUp);
+                        powerUpsToRemove.add(powerUp);
                     }
                 }
             }
-            powerups.removeAll(powerUpsCollected);
+            powerups.removeAll(powerUpsToRemove);
 
             // if the game is paused, then don't move the character
             if (!paused)
@@ -1598,7 +1598,7 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         GlyphLayout layout2 = new GlyphLayout(font, tmp2);
         font.draw(batch, tmp2, Gdx.graphics.getWidth() - layout2.width - (50 * scale), offY + (10 * scale) + layout2.height);
 
-        Rectangle pb = null;
+        Rectangle watchRect = null;
         String temp = "default";
         GlyphLayout layout = new GlyphLayout(font, temp);
 
@@ -1620,7 +1620,7 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         if (adManager.hasRewardedVideoAdLoaded())
         {
             batch.draw(watch, Gdx.graphics.getWidth() / 2f - totalW / 2 + h + margin, (offY - totalH - margin), w, h);
-            pb = new Rectangle(Gdx.graphics.getWidth() / 2f - totalW / 2 + h + margin, (offY - totalH - margin), w, h);
+            watchRect = new Rectangle(Gdx.graphics.getWidth() / 2f - totalW / 2 + h + margin, (offY - totalH - margin), w, h);
         } else
         {
             batch.draw(fiveMin, Gdx.graphics.getWidth() / 2f - totalW / 2 + h + margin, (offY - totalH - margin), w, h);
@@ -1658,8 +1658,8 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
 
                 gameState = STATE_MENU;
             }
-            // pb is non-null only when a rewarded video had loaded at draw time.
-            if(pb != null && pb.contains(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY())){
+            // watchRect is non-null only when a rewarded video had loaded at draw time.
+            if(watchRect != null && watchRect.contains(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY())){
                 adManager.showRewardedVideoAd();
             }
             for(int i = 0; i < characters.size(); i++) {
@@ -1714,23 +1714,23 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
         boolean canPurchase = pm.getCoins() > toPurchase.getCoinCost();
 
         float w = purchase.getWidth()*2*scale, h = purchase.getHeight()*2*scale;
-        String otTmp = "for " + toPurchase.getCost();
+        String price = "for " + toPurchase.getCost();
 
-        otTmp += canPurchase ? "?" : ".";
+        price += canPurchase ? "?" : ".";
 
-        String tmp = canPurchase ? "Are you sure you\nwish to purchase:" : "You are unable to" +
+        String question = canPurchase ? "Are you sure you\nwish to purchase:" : "You are unable to" +
                 " purchase:";
 
 
-        String otTmp2 = toPurchase.getDisplayName();
+        String name = toPurchase.getDisplayName();
 
-        GlyphLayout tmpLayout = new GlyphLayout(font, tmp),
-                otTmpLayout = new GlyphLayout(font, otTmp),
-                otTmp2Layout = new GlyphLayout(font, otTmp2);
-        font.draw(batch, tmp, Gdx.graphics.getWidth() / 2f - tmpLayout.width / 2, (Gdx.graphics.getHeight() / 2f) + (toPurchase.getTexture().getHeight()/2f) + otTmp2Layout.height + tmpLayout.height + (scale*60f));
-        font.draw(batch, otTmp2, Gdx.graphics.getWidth() / 2f - otTmp2Layout.width / 2, (Gdx.graphics.getHeight() / 2f) + (toPurchase.getTexture().getHeight()/2f) + otTmp2Layout.height + (scale*40));
+        GlyphLayout questionLayout = new GlyphLayout(font, question),
+                priceLayout = new GlyphLayout(font, price),
+                nameLayout = new GlyphLayout(font, name);
+        font.draw(batch, question, Gdx.graphics.getWidth() / 2f - questionLayout.width / 2, (Gdx.graphics.getHeight() / 2f) + (toPurchase.getTexture().getHeight()/2f) + nameLayout.height + questionLayout.height + (scale*60f));
+        font.draw(batch, name, Gdx.graphics.getWidth() / 2f - nameLayout.width / 2, (Gdx.graphics.getHeight() / 2f) + (toPurchase.getTexture().getHeight()/2f) + nameLayout.height + (scale*40));
         batch.draw(toPurchase.getTexture(), Gdx.graphics.getWidth() / 2f - (toPurchase.getTexture().getWidth() / 2f), (Gdx.graphics.getHeight() / 2f) - (toPurchase.getTexture().getHeight()/2f));
-        font.draw(batch, otTmp, Gdx.graphics.getWidth() / 2f - otTmpLayout.width / 2, (Gdx.graphics.getHeight() / 2f) - (toPurchase.getTexture().getHeight()/2f) - (scale*20));
+        font.draw(batch, price, Gdx.graphics.getWidth() / 2f - priceLayout.width / 2, (Gdx.graphics.getHeight() / 2f) - (toPurchase.getTexture().getHeight()/2f) - (scale*20));
 
         Rectangle rectPurchase = null;
 
@@ -1828,8 +1828,8 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
     /**
      * only the "purchase_coins" SKU grants coins (500), saved at once; other SKUs are ignored.
      */
-    void updateCoins(String SKU){
-        switch(SKU){
+    void updateCoins(String sku){
+        switch(sku){
             case "purchase_coins":
                 pm.addCoins(500L);
                 pm.savePrefs();
@@ -1843,8 +1843,8 @@ public class CantStopTheHop extends ApplicationAdapter implements InputProcessor
      * for the "purchase_no_ads" SKU, b becomes the show-ads flag and is saved; other SKUs are
      * ignored.
      */
-    void updateAds(String SKU, boolean b){
-        switch(SKU){
+    void updateAds(String sku, boolean b){
+        switch(sku){
             case "purchase_no_ads":
                 pm.setShowAds(b);
                 pm.savePrefs();
