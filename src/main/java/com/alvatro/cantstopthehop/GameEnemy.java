@@ -28,5 +28,5 @@ abstract class GameEnemy{
     abstract Shape2D getEnemyShape();
     abstract void setBlock(int block);
     abstract int getBlock();
-    abstract void  animate(float x, float y);
+    abstract void  animate(float vel, float maxVel);
 }

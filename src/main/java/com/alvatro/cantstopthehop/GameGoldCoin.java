@@ -109,7 +109,7 @@ class GameGoldCoin extends GameMoney {
     }
 
     @Override
-    void animate(float newX, float newY) {
+    void animate(float vel, float maxVel) {
         // Advances the frame on every sixth call, as count runs 0..5.
         if (count == 5) {
             stepAnimation();
@@ -140,9 +140,9 @@ class GameGoldCoin extends GameMoney {
     }
 
     @Override
-    void move(float newX) {
+    void move(float offset) {
         // Shifts x by the given offset rather than setting it.
-        x += newX;
+        x += offset;
     }
 
     @Override

@@ -17,11 +17,11 @@ abstract class GameMoney {
     abstract void stepAnimation();
     abstract void setState(int newState);
     abstract void restartAnimation();
-    abstract void animate(float x, float y);
+    abstract void animate(float vel, float maxVel);
     /**
      * Shifts x by the given offset.
      */
-    abstract void move(float x);
+    abstract void move(float offset);
     abstract Shape2D getMoneyShape();
     abstract int getValue();
 }

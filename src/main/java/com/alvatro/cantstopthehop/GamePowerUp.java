@@ -21,8 +21,8 @@ abstract class GamePowerUp {
     /**
      * Shifts x by the given offset.
      */
-    abstract void move(float x);
-    abstract void animate(float x, float y);
+    abstract void move(float offset);
+    abstract void animate(float vel, float maxVel);
     abstract Texture getTexture();
     abstract PowerUpType getType();
     abstract Shape2D getPowerupShape();

@@ -78,7 +78,7 @@ public class SlimeEnemy extends GameEnemy {
 	 * count runs from 0 to 5, so the frame advances on every sixth call and a full loop takes 30
 	 * calls. The hitbox is set from the current frame.
 	 */
-	void animate(float movement, float time) {
+	void animate(float vel, float maxVel) {
 		if (count == 5) {
 			stepAnimation();
 			count = 0;

@@ -85,7 +85,7 @@ class SpikeEnemy extends GameEnemy {
 	/**
 	 * The frame steps once every six calls, and the hitbox then takes the current frame's size.
 	 */
-	void animate(float movement, float time) {
+	void animate(float vel, float maxVel) {
 		if (count == 5) {
 			count = 0;
 			stepAnimation();

@@ -80,7 +80,7 @@ class StumpEnemy extends GameEnemy {
 	 * count runs from 0 to 5, giving one frame step per six calls; a full loop of seven frames
 	 * takes 42 calls.
 	 */
-	void animate(float movement, float time) {
+	void animate(float vel, float maxVel) {
 		if (count == 5) {
 			stepAnimation();
 			count = 0;

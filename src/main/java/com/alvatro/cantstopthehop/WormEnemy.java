@@ -75,7 +75,7 @@ public class WormEnemy extends GameEnemy {
 	/**
 	 * The frame advances on every sixth call and the hitbox takes the current frame's size.
 	 */
-	void animate(float movement, float time) {
+	void animate(float vel, float maxVel) {
 		if (count == 5) {
 			stepAnimation();
 			count = 0;
